@@ -109,9 +109,9 @@ object CareHandoverRepository {
                 slip
             } else {
                 slip.copy(
-                    acknowledged = true,
-                    acknowledgedAt = nowMillis,
-                    acknowledgedBy = byRole ?: slip.toRole
+                    acked = true,
+                    ackedAt = nowMillis,
+                    ackedByRole = byRole ?: slip.toRole
                 )
             }
         }

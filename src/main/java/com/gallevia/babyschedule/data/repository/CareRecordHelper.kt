@@ -314,7 +314,7 @@ object CareRecordHelper {
             if (start.isNotEmpty() && end.isNotEmpty()) {
                 add("$start-$end")
             } else if (start.isNotEmpty()) {
-                add("$start入睡(进行中)")
+                add("${start}入睡(进行中)")
             }
             // A stored duration takes priority. Only a missing one falls back to the computed
             // span. A stored 0 is non-null, so nothing is computed and the filter below hides it.

@@ -178,9 +178,9 @@ object RoutineHandoverEngine {
 
         return WakeWindowAnalysis(
             ageMonths = ageMonths,
-            expectedWakeMinutesRange = expectedRange,
-            awakeMinutes = awakeMinutes,
-            windowEndAt = windowEnd,
+            expectedWakeMinRange = expectedRange,
+            currentAwakeMinutes = awakeMinutes,
+            nextNapWindowText = windowEnd,
             overtiredRisk = risk,
             regularityScore = score,
             suggestions = suggestions
@@ -217,7 +217,7 @@ object RoutineHandoverEngine {
 
         return MedicationSafetyStatus(
             medicineName = medName,
-            lastMedTimestamp = lastMedRecord.timestamp,
+            lastDoseMillis = lastMedRecord.timestamp,
             safeIntervalHours = safeIntervalHours,
             remainingMinutes = remainingMin,
             isSafeNow = remainingMin == 0

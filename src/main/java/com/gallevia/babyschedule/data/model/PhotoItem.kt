@@ -1,0 +1,14 @@
+/*
+ * A photo in the album; displayPath is the local file or remote URL shown.
+ */
+package com.gallevia.babyschedule.data.model
+
+import java.util.UUID
+
+data class PhotoItem(
+    val id: String = UUID.randomUUID().toString(),
+    val displayPath: String,
+    val timestamp: Long = System.currentTimeMillis(),
+    val caption: String = "",
+    val babyId: String = ""
+)
