@@ -20,5 +20,8 @@ for path in r_files:
         if field and kind not in ("styleable", "attr"):
             name = existing.get((kind, field.group(1)))
             if name:
+                # aapt 1 pins an id only when a values file declares it, not an @+id alone.
+                if kind == "id":
+                    print('    <item type="id" name="%s" />' % name)
                 print('    <public type="%s" name="%s" id="0x%08x" />' % (kind, name, int(field.group(2), 0)))
 print("</resources>")

@@ -8,7 +8,6 @@ import com.gallevia.babyschedule.data.model.RecordType
 import com.gallevia.babyschedule.data.remote.RemoteWriter
 import com.gallevia.babyschedule.data.repository.BabyRepository
 import com.gallevia.babyschedule.data.repository.CareHandoverRepository
-import com.gallevia.babyschedule.data.repository.DataInitializer
 import com.gallevia.babyschedule.data.repository.LocalDataCleaner
 import com.gallevia.babyschedule.data.repository.RoutineHandoverEngine
 import com.gallevia.babyschedule.data.repository.SettingsRepository
@@ -30,7 +29,7 @@ class DataLayerTest {
     @Test
     fun firstRunSeedsOneCurrentBabyAndDeleteKeepsOne() = runBlocking {
         LocalDataCleaner.clearAll()
-        DataInitializer.init()
+        BabyRepository.ensureDefaultBabyIfEmpty()
         assertEquals(listOf("宝宝"), BabyRepository.all().map { it.nickname })
         BabyRepository.add(BabyProfile(nickname = "二宝"))
         assertEquals("二宝", BabyRepository.current()!!.nickname)

@@ -21,4 +21,9 @@ data class BabyRecord(
     val category: RecordCategory = type.category
 ) {
     fun metric(key: String): Float? = metrics[key]
+
+    /** The title, or the type's label when the title is blank. */
+    fun displayTitle(typeLabel: String): String = title.ifBlank { typeLabel }
+
+    val firstMedia: String get() = mediaPaths.firstOrNull().orEmpty()
 }

@@ -7,8 +7,9 @@ import java.util.UUID
 
 data class PhotoItem(
     val id: String = UUID.randomUUID().toString(),
-    val displayPath: String,
+    val albumId: String = "",
+    val babyId: String = "",
     val timestamp: Long = System.currentTimeMillis(),
     val caption: String = "",
-    val babyId: String = ""
+    val displayPath: String
 )

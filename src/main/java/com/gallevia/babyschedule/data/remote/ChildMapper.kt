@@ -21,6 +21,9 @@ object ChildMapper {
         isSystem = dto.isSystem
     )
 
+    fun toPhotoDto(photo: PhotoItem): PhotoDto =
+        PhotoDto(photo.id, photo.displayPath, photo.timestamp, photo.caption, photo.babyId)
+
     fun toAlbumDto(album: AlbumCategory): AlbumDto =
         AlbumDto(album.id, album.title, album.photoIds, album.coverPaths, album.isSystem)
 }

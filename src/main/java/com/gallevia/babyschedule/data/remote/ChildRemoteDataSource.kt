@@ -5,6 +5,7 @@ package com.gallevia.babyschedule.data.remote
 
 import com.gallevia.babyschedule.data.model.AlbumCategory
 import com.gallevia.babyschedule.data.model.BabyRecord
+import com.gallevia.babyschedule.data.model.PhotoItem
 import com.gallevia.babyschedule.net.api.ApiClient
 import com.google.gson.reflect.TypeToken
 
@@ -19,6 +20,9 @@ object ChildRemoteDataSource {
     }
 
     suspend fun listPhotos(): Result<List<PhotoDto>> = ApiClient.call("GET", "child/photos").parse()
+
+    suspend fun savePhoto(photo: PhotoItem): Result<Unit> =
+        ApiClient.call("PUT", "child/photos/${photo.id}", ChildMapper.toPhotoDto(photo)).map { }
 
     suspend fun deletePhoto(id: String): Result<Unit> = ApiClient.call("DELETE", "child/photos/$id").map { }
 

@@ -146,7 +146,7 @@ object AlbumRepository {
 
     suspend fun updatePhotoCaption(id: String, caption: String): Result<Unit> =
         RemoteWriter.write(
-            remote = { Result.success(Unit) },  // no remote call; the caption is kept locally
+            remote = { findPhotoById(id)?.let { ChildRemoteDataSource.savePhoto(it.copy(caption = caption)) } ?: Result.success(Unit) },
             local = {
                 ensureLoaded()
                 val updated = _photos.value.map {
@@ -185,13 +185,13 @@ object AlbumRepository {
     }
 
     /**
-     * The server step succeeds without a call. The photo is appended and the list is re-sorted, so
-     * it lands at its timestamp position.
+     * The photo is sent to the server, then appended and the list is re-sorted, so it lands at its
+     * timestamp position.
      */
     suspend fun addPhoto(photo: PhotoItem): Result<Unit> =
         RemoteWriter.write(
             remote = {
-                Result.success(Unit)
+                ChildRemoteDataSource.savePhoto(photo)
             },
             local = {
                 ensureLoaded()
@@ -269,6 +269,8 @@ object AlbumRepository {
         val updated = album.copy(photoIds = newPhotoIds, coverPaths = newCoverPaths)
         return updateAlbum(updated)
     }
+
+    suspend fun createCustomAlbum(title: String): Result<Unit> = addAlbum(AlbumCategory(title = title))
 
     /**
      * The local step appends the album after the existing ones.

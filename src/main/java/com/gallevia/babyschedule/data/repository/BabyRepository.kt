@@ -38,6 +38,8 @@ object BabyRepository {
 
     fun current(): BabyProfile? = all().firstOrNull { it.isCurrent } ?: all().firstOrNull()
 
+    fun findById(id: String): BabyProfile? = all().firstOrNull { it.id == id }
+
     fun currentId(): String = current()?.id.orEmpty()
 
     fun currentAgeText(now: Long): String = current()?.let { DateUtils.ageText(it.birthTimeMs, now) }.orEmpty()

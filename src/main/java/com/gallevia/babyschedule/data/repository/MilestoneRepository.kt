@@ -19,6 +19,22 @@ object MilestoneRepository {
 
     fun count(): Int = all().size
 
+    fun add(milestone: Milestone) = save(stored() + milestone)
+
+    fun update(milestone: Milestone) = save(stored().map { if (it.id == milestone.id) milestone else it })
+
+    fun delete(id: String) = save(stored().filterNot { it.id == id })
+
+    private fun stored(): List<Milestone> {
+        all()
+        return stored.orEmpty()
+    }
+
+    private fun save(list: List<Milestone>) {
+        stored = list
+        LocalJsonStore.write(KEY_MILESTONES, list)
+    }
+
     fun clear() {
         stored = null
     }

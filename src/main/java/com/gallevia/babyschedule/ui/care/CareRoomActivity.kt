@@ -179,7 +179,7 @@ class CareRoomActivity : AuthActivity() {
         // Segment index maps to hours via `MED_INTERVAL_OPTIONS` (0→4, 1→6, 2→8), with 6 for any
         // other index. The interval is stored under the medicine name from the current safety
         // status, or under the fallback name "常规用药" when there is no status.
-        control.onSegmentSelected = { index ->
+        control.setOnSegmentSelected { index ->
             val hours = MED_INTERVAL_OPTIONS.getOrElse(index) { 6 }
             val status = RoutineHandoverEngine.evaluateMedicationSafety(
                 RecordRepository.all(),

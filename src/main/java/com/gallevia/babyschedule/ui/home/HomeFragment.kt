@@ -443,4 +443,7 @@ class HomeFragment : SyncFragment() {
             performBabySwitch(target)
         }
     }
+
+    /** The home state follows BabyRepository.babies, so it redraws once the switch is saved. */
+    private suspend fun performBabySwitch(target: BabyProfile) = BabyRepository.switchCurrent(target)
 }

@@ -485,7 +485,7 @@ class RecordEditActivity : AuthActivity() {
     }
 
     private suspend fun deleteRecord() {
-        viewModel.delete(type)
+        viewModel.delete()
             .onSuccess {
                 fieldBuilder.dismissDropdowns() // 关闭下拉框
                 Toast.makeText(this, R.string.record_deleted, Toast.LENGTH_SHORT).show()

@@ -124,7 +124,7 @@ class RecordTypeFieldBuilder(private val context: Context) {
             else -> Unit
         }
 
-        return Fields(numbers, optionSelections.toMap())
+        return Fields(numbers, optionSelections)
     }
 
     /**

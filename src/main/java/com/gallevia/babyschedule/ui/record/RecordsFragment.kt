@@ -3,7 +3,7 @@
  * bottom sheet sets filters, and a preview sheet leads to editing or deleting a record. Data flows
  * one way: RecordsViewModel's state is collected in observeState and drawn by render, while user
  * actions go back to the view model through selectZone, clearFilters, applyPopupFilters and
- * deleteRecord, which in turn produce new state. The lateinit views are set in the bind methods,
+ * delete, which in turn produce new state. The lateinit views are set in the bind methods,
  * so onViewCreated must run those before observeState starts rendering. Editing and deleting run
  * inside requireLogin, and the editor is reached through RecordEditActivity.
  */
@@ -417,7 +417,7 @@ class RecordsFragment : SyncFragment() {
     }
 
     /**
-     * Asks first; deleteRecord runs only on the positive button, inside a coroutine on the view's
+     * Asks first; delete runs only on the positive button, inside a coroutine on the view's
      * lifecycle scope. Cancel does nothing.
      */
     private fun confirmDelete(record: BabyRecord) {
@@ -427,7 +427,7 @@ class RecordsFragment : SyncFragment() {
             .setMessage(getString(R.string.record_delete_confirm_message, typeLabel))
             .setPositiveButton(R.string.common_delete) { _, _ ->
                 viewLifecycleOwner.lifecycleScope.launch {
-                    viewModel.deleteRecord(record)
+                    viewModel.delete(record)
                 }
             }
             .setNegativeButton(R.string.common_cancel, null)

@@ -1,0 +1,38 @@
+package com.gallevia.babyschedule.ui
+
+import android.widget.CheckBox
+import com.gallevia.babyschedule.R
+import com.gallevia.babyschedule.ui.main.MainActivity
+import com.gallevia.babyschedule.ui.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Test
+    fun startConsentThenFiveTabs() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.findViewById<android.view.View>(R.id.tv_skip).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
+        dialog.findViewById<android.view.View>(R.id.btn_agree).performClick()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        listOf(R.id.tab_record, R.id.tab_growth, R.id.tab_album, R.id.tab_mine, R.id.tab_home).forEach { tab ->
+            main.findViewById<android.view.View>(tab).performClick()
+            ShadowLooper.idleMainLooper()
+            assertNotNull(main.supportFragmentManager.findFragmentByTag("tab_$tab"))
+        }
+    }
+}
