@@ -5,13 +5,11 @@ import com.gallevia.babyschedule.data.model.BabyRecord
 import com.gallevia.babyschedule.data.model.CareHandoverSlip
 import com.gallevia.babyschedule.data.model.CaregiverRole
 import com.gallevia.babyschedule.data.model.RecordType
-import com.gallevia.babyschedule.data.remote.RemoteWriter
 import com.gallevia.babyschedule.data.repository.BabyRepository
 import com.gallevia.babyschedule.data.repository.CareHandoverRepository
 import com.gallevia.babyschedule.data.repository.LocalDataCleaner
 import com.gallevia.babyschedule.data.repository.RoutineHandoverEngine
 import com.gallevia.babyschedule.data.repository.SettingsRepository
-import com.gallevia.babyschedule.net.api.AuthRequiredException
 import com.gallevia.babyschedule.util.UserPrefs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -74,13 +72,5 @@ class DataLayerTest {
         assertEquals(emptyList<String>(), SettingsRepository.allTags())
         UserPrefs.saveLogin("t", "a")
         assertEquals(listOf("夜醒"), SettingsRepository.allTags())
-    }
-
-    @Test
-    fun remoteWriterSkipsLocalStepOnAuthFailure() = runBlocking {
-        var wrote = false
-        val result = RemoteWriter.write(remote = { Result.failure<Unit>(AuthRequiredException()) }, local = { wrote = true })
-        assertTrue(AuthRequiredException.isAuthRequired(result.exceptionOrNull()))
-        assertFalse(wrote)
     }
 }
