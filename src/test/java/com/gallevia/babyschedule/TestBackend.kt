@@ -1,5 +1,8 @@
 package com.gallevia.babyschedule
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.BackendStub
 import com.gallevia.babyschedule.data.remote.AuthRemoteDataSource
 import com.gallevia.babyschedule.data.repository.LocalDataCleaner
@@ -37,3 +40,10 @@ fun waitUntil(condition: () -> Boolean) {
         ShadowLooper.idleMainLooper()
     }
 }
+
+/** This view and every view under it. */
+fun View.tree(): Sequence<View> =
+    sequenceOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).tree() } } ?: emptySequence())
+
+/** The first view under [root] showing [text]. */
+fun viewWithText(root: View, text: String): View = root.tree().first { (it as? TextView)?.text?.toString() == text }

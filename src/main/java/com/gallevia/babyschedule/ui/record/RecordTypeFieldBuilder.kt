@@ -39,8 +39,8 @@ class RecordTypeFieldBuilder(private val context: Context) {
 
     /**
      * Clears all three maps and the container first, so building for another type leaves no stale
-     * keys or views behind; the option map in the returned Fields is copied after every
-     * addOptionField call has seeded its key.
+     * keys or views behind; the returned Fields reads the live option map, so a later dropdown
+     * pick reaches toMetrics.
      */
     fun build(type: RecordType, container: LinearLayout): Fields {
         optionSelections.clear()
@@ -213,8 +213,8 @@ class RecordTypeFieldBuilder(private val context: Context) {
     }
 
     /**
-     * Handle returned by build; it holds the number EditTexts directly and a copy of the option
-     * indices taken at build time.
+     * Handle returned by build; it holds the number EditTexts directly and the builder's live
+     * option indices.
      */
     class Fields(
         val numberInputs: Map<String, EditText>,

@@ -1,0 +1,159 @@
+package com.gallevia.babyschedule.ui
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ListPopupWindow
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.gallevia.babyschedule.R
+import com.gallevia.babyschedule.TestBackend
+import com.gallevia.babyschedule.data.model.BabyRecord
+import com.gallevia.babyschedule.data.model.RecordType
+import com.gallevia.babyschedule.data.repository.AlbumRepository
+import com.gallevia.babyschedule.data.repository.BabyRepository
+import com.gallevia.babyschedule.data.repository.RecordRepository
+import com.gallevia.babyschedule.data.repository.SettingsRepository
+import com.gallevia.babyschedule.tree
+import com.gallevia.babyschedule.ui.main.MainActivity
+import com.gallevia.babyschedule.ui.record.RecordEditActivity
+import com.gallevia.babyschedule.ui.tag.TagManagerActivity
+import com.gallevia.babyschedule.ui.widget.FieldInputView
+import com.gallevia.babyschedule.viewWithText
+import com.gallevia.babyschedule.waitUntil
+import com.github.mikephil.charting.charts.LineChart
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainWindowTest {
+
+    private val backend = TestBackend().apply { signIn() }
+    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun tab(id: Int): View {
+        main.findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+        return main.supportFragmentManager.findFragmentByTag("tab_$id")!!.requireView()
+    }
+
+    private fun addRecords(vararg records: BabyRecord) = runBlocking {
+        records.forEach { RecordRepository.add(it.copy(profileId = BabyRepository.currentId())).getOrThrow() }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun confirm(dialog: Dialog = ShadowDialog.getLatestDialog()) {
+        ((dialog as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+            ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun feedingRecordWithDropdownChoiceShowsOnHomeAndRecords() {
+        main.findViewById<View>(R.id.btn_quick_feed).performClick()
+        val edit = Robolectric.buildActivity(RecordEditActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val fields = edit.findViewById<LinearLayout>(R.id.ll_type_fields)
+        (fields.getChildAt(0) as FieldInputView).editText.setText("120")
+        val method = fields.getChildAt(1) as FieldInputView
+        method.editText.performClick()
+        (FieldInputView::class.java.getDeclaredField("dropdown").apply { isAccessible = true }.get(method) as ListPopupWindow).performItemClick(1)
+        edit.findViewById<View>(R.id.btn_save).performClick()
+        waitUntil { edit.isFinishing }
+
+        val saved = RecordRepository.all().single()
+        assertEquals(mapOf("amount" to 120f, "methodIndex" to 1f), saved.metrics)
+        assertEquals(1, main.findViewById<LinearLayout>(R.id.ll_latest).childCount)
+        // The records tab lists a date header and the record's row.
+        assertEquals(2, tab(R.id.tab_record).findViewById<RecyclerView>(R.id.rv_records).adapter!!.itemCount)
+    }
+
+    @Test
+    fun recordDeletedFromRecordsTabPreview() {
+        addRecords(BabyRecord(type = RecordType.FEED, timestamp = 2L), BabyRecord(type = RecordType.DIAPER, timestamp = 1L))
+        val list = tab(R.id.tab_record).findViewById<RecyclerView>(R.id.rv_records)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.card_table_row).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_preview_delete).performClick()
+        ShadowLooper.idleMainLooper()
+        confirm()
+        waitUntil { RecordRepository.all().size == 1 }
+        assertEquals(RecordType.DIAPER, RecordRepository.all().single().type)
+    }
+
+    @Test
+    fun growthTabShowsEnteredMeasurements() {
+        val day = 86_400_000L
+        val now = System.currentTimeMillis()
+        addRecords(
+            BabyRecord(type = RecordType.GROWTH, timestamp = now - day, metrics = mapOf("height" to 60f, "weight" to 6f)),
+            BabyRecord(type = RecordType.GROWTH, timestamp = now, metrics = mapOf("height" to 65.5f, "weight" to 7.2f)),
+        )
+        val growth = tab(R.id.tab_growth)
+        assertTrue(growth.findViewById<TextView>(R.id.tv_latest_body_stats).text.contains("65.5"))
+        assertEquals(4, growth.findViewById<LineChart>(R.id.chart_growth).data!!.entryCount)
+    }
+
+    @Test
+    fun albumCreatedAndDeletedFromAlbumTab() {
+        val album = tab(R.id.tab_album)
+        listOf("", "旅行", "满月").forEach { title ->
+            album.findViewById<View>(R.id.btn_add_album).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.window!!.decorView.tree().filterIsInstance<EditText>().first().setText(title)
+            confirm(dialog)
+        }
+        waitUntil { AlbumRepository.allAlbums().size == 2 }
+        album.findViewById<View>(R.id.btn_album_manage).performClick()
+        ShadowLooper.idleMainLooper()
+        viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.common_delete)).performClick()
+        confirm()
+        waitUntil { AlbumRepository.allAlbums().size == 1 }
+        assertEquals("满月", AlbumRepository.allAlbums().single().title)
+    }
+
+    @Test
+    fun ledgerTileOpensMineTabAtLedger() {
+        main.findViewById<View>(R.id.tile_ledger).performClick()
+        ShadowLooper.idleMainLooper()
+        val mine = main.supportFragmentManager.findFragmentByTag("tab_${R.id.tab_mine}")!!
+        assertTrue(mine.isVisible)
+        val ledgerTop = mine.requireView().findViewById<View>(R.id.section_ledger).top
+        assertTrue(ledgerTop > 0)
+        assertEquals(ledgerTop, mine.requireView().findViewById<View>(R.id.scroll_mine).scrollY)
+    }
+
+    @Test
+    fun tagAddedAndRemovedInTagManager() {
+        viewWithText(tab(R.id.tab_mine), main.getString(R.string.mine_tags)).performClick()
+        val tags = Robolectric.buildActivity(TagManagerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val before = SettingsRepository.allTags()
+        tags.findViewById<View>(R.id.btn_add_tag).performClick()
+        assertEquals(tags.getString(R.string.tag_manager_invalid), ShadowToast.getTextOfLatestToast())
+        listOf("夜醒", "辅食").forEach {
+            tags.findViewById<FieldInputView>(R.id.field_new_tag).editText.setText(it)
+            tags.findViewById<View>(R.id.btn_add_tag).performClick()
+        }
+        assertEquals(before + listOf("夜醒", "辅食"), SettingsRepository.allTags())
+        viewWithText(tags.findViewById(R.id.ll_tag_list), "夜醒").performClick()
+        confirm()
+        assertEquals(before + "辅食", SettingsRepository.allTags())
+    }
+}
