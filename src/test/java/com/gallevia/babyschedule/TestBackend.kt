@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStub
 import com.gallevia.babyschedule.data.remote.AuthRemoteDataSource
+import com.gallevia.babyschedule.data.repository.BabyRepository
 import com.gallevia.babyschedule.data.repository.LocalDataCleaner
 import com.gallevia.babyschedule.net.api.ApiClient
 import com.gallevia.babyschedule.util.UserPrefs
@@ -20,12 +21,13 @@ class TestBackend {
         LocalDataCleaner.clearAll(clearDisk = false)
     }
 
-    /** Signs [phone] in through the stand-in as LoginActivity does. */
+    /** Signs [phone] in through the stand-in and loads that user's data as LoginActivity does. */
     fun signIn(phone: String = "13800000001") = runBlocking {
         AuthRemoteDataSource.sendCode(phone).getOrThrow()
         val login = AuthRemoteDataSource.login(phone, stub.codeSentTo(phone)).getOrThrow()
         UserPrefs.saveLogin(login.token, login.userId)
         LocalDataCleaner.clearAll(clearDisk = false)
+        BabyRepository.ensureDefaultBabyIfEmpty()
     }
 
     fun stop() = stub.stop()
