@@ -45,7 +45,7 @@ abstract class Chart<T : ChartData<*>> @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         val chartData = data
         if (chartData == null || chartData.entryCount == 0) {
-            paint.color = Color.GRAY
+            paint.color = Color.DKGRAY
             paint.textAlign = Paint.Align.CENTER
             canvas.drawText(noDataText, width / 2f, height / 2f, paint)
             return
