@@ -99,13 +99,13 @@ class MineFragment : Fragment() {
         binding.tvPhotoTotal.text = getString(R.string.mine_photo_total, AlbumRepository.photoCount())
         binding.tvDaysWithBaby.text = getString(R.string.mine_days_with_baby, BabyRepository.currentBirthDays(now))
         val special = SpecialRepository.all()
-        fun stat(module: String): String {
+        fun stat(module: String, textRes: Int): String {
             val items = special.filter { it.module == module }
-            return getString(R.string.mine_ledger_piggy_stat, items.size, String.format("%.2f", items.sumOf { it.amount }))
+            return getString(textRes, items.size, String.format("%.2f", items.sumOf { it.amount }))
         }
-        binding.tvLedgerPiggyStat.text = stat(MODULE_PIGGY)
-        binding.tvLedgerPrepaidStat.text = stat(MODULE_PREPAID)
-        binding.tvLedgerScoreStat.text = stat(MODULE_SCORE)
+        binding.tvLedgerPiggyStat.text = stat(MODULE_PIGGY, R.string.mine_ledger_piggy_stat)
+        binding.tvLedgerPrepaidStat.text = stat(MODULE_PREPAID, R.string.mine_ledger_prepaid_stat)
+        binding.tvLedgerScoreStat.text = stat(MODULE_SCORE, R.string.mine_ledger_score_stat)
     }
 
     private fun addLink(group: LinearLayout, labelRes: Int, onClick: () -> Unit) {
