@@ -1,8 +1,14 @@
 package com.gallevia.babyschedule.ui
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListPopupWindow
@@ -37,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainWindowTest {
@@ -99,7 +106,33 @@ class MainWindowTest {
     }
 
     @Test
-    fun growthTabShowsEnteredMeasurements() {
+    fun recordsFilterSheetKeepsChosenType() {
+        addRecords(BabyRecord(type = RecordType.FEED), BabyRecord(type = RecordType.SLEEP), BabyRecord(type = RecordType.SLEEP))
+        val records = tab(R.id.tab_record)
+        records.findViewById<View>(R.id.btn_filter).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        (viewWithText(sheet.window!!.decorView, main.getString(RecordType.FEED.labelRes)) as CompoundButton).isChecked = true
+        sheet.findViewById<View>(R.id.btn_filter_apply).performClick()
+        ShadowLooper.idleMainLooper()
+        // One date header and the feeding row remain.
+        assertEquals(2, records.findViewById<RecyclerView>(R.id.rv_records).adapter!!.itemCount)
+        assertEquals(View.VISIBLE, records.findViewById<View>(R.id.ll_filter_bar).visibility)
+    }
+
+    @Test
+    fun pictureImportedIntoAlbum() {
+        val album = tab(R.id.tab_album)
+        album.findViewById<View>(R.id.btn_upload).performClick()
+        val picked = File(main.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitUntil { AlbumRepository.allPhotos().isNotEmpty() }
+        assertTrue(File(Uri.parse(AlbumRepository.allPhotos().single().displayPath).path!!).length() > 0)
+    }
+
+    @Test
+    fun growthTabShowsEnteredMeasurementsAndSharesSummary() {
         val day = 86_400_000L
         val now = System.currentTimeMillis()
         addRecords(
@@ -109,6 +142,12 @@ class MainWindowTest {
         val growth = tab(R.id.tab_growth)
         assertTrue(growth.findViewById<TextView>(R.id.tv_latest_body_stats).text.contains("65.5"))
         assertEquals(4, growth.findViewById<LineChart>(R.id.chart_growth).data!!.entryCount)
+
+        growth.findViewById<View>(R.id.btn_share_growth).performClick()
+        val share = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("image/png", share.type)
+        assertTrue(BitmapFactory.decodeStream(main.contentResolver.openInputStream(uri)).width > 0)
     }
 
     @Test
