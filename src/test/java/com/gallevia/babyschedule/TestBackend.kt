@@ -1,5 +1,7 @@
 package com.gallevia.babyschedule
 
+import android.app.Dialog
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +12,7 @@ import com.gallevia.babyschedule.data.repository.LocalDataCleaner
 import com.gallevia.babyschedule.net.api.ApiClient
 import com.gallevia.babyschedule.util.UserPrefs
 import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** The backend stand-in started on 127.0.0.1 for one test, with the app pointed at it. */
@@ -49,3 +52,10 @@ fun View.tree(): Sequence<View> =
 
 /** The first view under [root] showing [text]. */
 fun viewWithText(root: View, text: String): View = root.tree().first { (it as? TextView)?.text?.toString() == text }
+
+/** Presses the positive button of [dialog], the latest one unless given. */
+fun confirm(dialog: Dialog = ShadowDialog.getLatestDialog()) {
+    ((dialog as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+        ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
+    ShadowLooper.idleMainLooper()
+}

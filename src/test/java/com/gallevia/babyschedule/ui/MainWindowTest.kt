@@ -1,8 +1,6 @@
 package com.gallevia.babyschedule.ui
 
 import android.app.Activity
-import android.app.Dialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -17,6 +15,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.gallevia.babyschedule.R
 import com.gallevia.babyschedule.TestBackend
+import com.gallevia.babyschedule.confirm
 import com.gallevia.babyschedule.data.model.BabyRecord
 import com.gallevia.babyschedule.data.model.RecordType
 import com.gallevia.babyschedule.data.repository.AlbumRepository
@@ -65,11 +64,6 @@ class MainWindowTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun confirm(dialog: Dialog = ShadowDialog.getLatestDialog()) {
-        ((dialog as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
-            ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
-        ShadowLooper.idleMainLooper()
-    }
 
     @Test
     fun feedingRecordWithDropdownChoiceShowsOnHomeAndRecords() {

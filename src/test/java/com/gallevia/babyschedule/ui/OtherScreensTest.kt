@@ -1,8 +1,6 @@
 package com.gallevia.babyschedule.ui
 
 import android.app.Activity
-import android.app.Dialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
@@ -12,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.gallevia.babyschedule.R
 import com.gallevia.babyschedule.TestBackend
+import com.gallevia.babyschedule.confirm
 import com.gallevia.babyschedule.config.AppConfig
 import com.gallevia.babyschedule.data.model.BabyRecord
 import com.gallevia.babyschedule.data.model.CaregiverRole
@@ -70,11 +69,6 @@ class OtherScreensTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun confirm(dialog: Dialog = ShadowDialog.getLatestDialog()) {
-        ((dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
-            ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
-        ShadowLooper.idleMainLooper()
-    }
 
     private fun pickItem(index: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, index, 0) }
