@@ -17,14 +17,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
+/** Starts the launcher and skips its countdown. */
+fun startAndSkipCountdown(): SplashActivity =
+    Robolectric.buildActivity(SplashActivity::class.java).setup().get().also {
+        it.findViewById<android.view.View>(R.id.tv_skip).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
     @Test
     fun startConsentThenFiveTabs() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        splash.findViewById<android.view.View>(R.id.tv_skip).performClick()
-        ShadowLooper.idleMainLooper()
+        val splash = startAndSkipCountdown()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
         dialog.findViewById<android.view.View>(R.id.btn_agree).performClick()
@@ -32,9 +37,7 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
 
         // Consent is stored: the next start goes on without asking.
-        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        again.findViewById<android.view.View>(R.id.tv_skip).performClick()
-        ShadowLooper.idleMainLooper()
+        val again = startAndSkipCountdown()
         assertEquals(dialog, ShadowDialog.getLatestDialog())
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
 
@@ -48,9 +51,7 @@ class StartTest {
 
     @Test
     fun consentLinksOpenPagesAndDisagreeingCloses() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        splash.findViewById<android.view.View>(R.id.tv_skip).performClick()
-        ShadowLooper.idleMainLooper()
+        val splash = startAndSkipCountdown()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<android.view.View>(R.id.tv_privacy_policy).performClick()
         assertEquals(WebViewActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)

@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.gallevia.babyschedule.R
 import com.gallevia.babyschedule.tree
 import com.gallevia.babyschedule.ui.main.MainActivity
-import com.gallevia.babyschedule.ui.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,9 +30,7 @@ class StartTour {
 
     @Test
     fun start() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        splash.findViewById<android.view.View>(R.id.tv_skip).performClick()
-        ShadowLooper.idleMainLooper()
+        val splash = startAndSkipCountdown()
         ShadowDialog.getLatestDialog().apply {
             findViewById<CheckBox>(R.id.cb_agree).isChecked = true
             findViewById<android.view.View>(R.id.btn_agree).performClick()

@@ -136,9 +136,14 @@ class MineFragment : Fragment() {
     fun logout() {
         LocalDataCleaner.clearAll()
         UserPrefs.clearLogin()
+        reloadAfterClear(R.string.mine_logout_done)
+    }
+
+    /** Seeds the now empty store's default baby again, republishes and shows [doneRes]. */
+    private fun reloadAfterClear(doneRes: Int) {
         BabyRepository.ensureDefaultBabyIfEmpty()
         RecordRepository.publish()
-        Toast.makeText(requireContext(), R.string.mine_logout_done, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), doneRes, Toast.LENGTH_SHORT).show()
         render()
     }
 
@@ -148,10 +153,7 @@ class MineFragment : Fragment() {
             .setMessage(R.string.mine_clear_cache_desc)
             .setPositiveButton(R.string.common_confirm) { _, _ ->
                 LocalDataCleaner.clearAll()
-                BabyRepository.ensureDefaultBabyIfEmpty()
-                RecordRepository.publish()
-                Toast.makeText(requireContext(), R.string.mine_cache_cleared, Toast.LENGTH_SHORT).show()
-                render()
+                reloadAfterClear(R.string.mine_cache_cleared)
             }
             .setNegativeButton(R.string.common_cancel, null)
             .show()
