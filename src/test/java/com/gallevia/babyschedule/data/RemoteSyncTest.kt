@@ -1,18 +1,21 @@
 package com.gallevia.babyschedule.data
 
-import android.app.AlertDialog
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import com.gallevia.babyschedule.R
 import com.gallevia.babyschedule.TestBackend
+import com.gallevia.babyschedule.confirm
 import com.gallevia.babyschedule.data.model.BabyRecord
 import com.gallevia.babyschedule.data.model.PhotoItem
 import com.gallevia.babyschedule.data.model.RecordType
 import com.gallevia.babyschedule.data.repository.AlbumRepository
 import com.gallevia.babyschedule.data.repository.BabyRepository
+import com.gallevia.babyschedule.data.repository.CareHandoverRepository
 import com.gallevia.babyschedule.data.repository.LocalDataCleaner
 import com.gallevia.babyschedule.data.repository.RecordRepository
 import com.gallevia.babyschedule.data.repository.SyncCoordinator
+import com.gallevia.babyschedule.data.source.LocalJsonStore
 import com.gallevia.babyschedule.net.api.ApiClient
 import com.gallevia.babyschedule.net.api.AuthRequiredException
 import com.gallevia.babyschedule.ui.login.LoginActivity
@@ -20,7 +23,9 @@ import com.gallevia.babyschedule.ui.main.MainActivity
 import com.gallevia.babyschedule.ui.record.RecordEditActivity
 import com.gallevia.babyschedule.ui.widget.FieldInputView
 import com.gallevia.babyschedule.util.UserPrefs
+import com.gallevia.babyschedule.viewWithText
 import com.gallevia.babyschedule.waitUntil
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +37,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -48,6 +52,7 @@ class RemoteSyncTest {
     fun signInFromMineTabThenSignOut() {
         val phone = "13800000002"
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val guestBaby = BabyRepository.run { ensureDefaultBabyIfEmpty(); currentId() }
         main.findViewById<View>(R.id.tab_mine).performClick()
         ShadowLooper.idleMainLooper()
         main.findViewById<View>(R.id.ll_user_info).performClick()
@@ -62,12 +67,24 @@ class RemoteSyncTest {
         login.findViewById<View>(R.id.btn_login).performClick()
         waitUntil { login.isFinishing }
         assertEquals("u$phone", UserPrefs.userId)
+        fun addRecord() = runBlocking { BabyRecord(type = RecordType.FEED, profileId = BabyRepository.currentId()).also { RecordRepository.add(it).getOrThrow() } }
+        fun recordTotal() = main.findViewById<TextView>(R.id.tv_record_total).text.toString()
+        addRecord(); addRecord()
+        CareHandoverRepository.setMedSafeInterval("布洛芬", 6)
+
+        // Cleared with the main window's view models collecting: nothing old comes back.
+        viewWithText(main.findViewById(R.id.ll_other_group), main.getString(R.string.mine_clear_cache)).performClick()
+        confirm()
+        assertEquals(main.getString(R.string.mine_record_total, 0), recordTotal())
+        val kept = addRecord()
+        assertEquals(listOf(kept.id), LocalJsonStore.read("records", object : TypeToken<List<BabyRecord>>() {})!!.map { it.id })
 
         main.findViewById<View>(R.id.ll_logout).performClick()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
+        confirm()
         assertFalse(UserPrefs.isLoggedIn)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.tv_login_hint).visibility)
+        assertEquals(main.getString(R.string.mine_record_total, 0), recordTotal())
+        assertEquals(guestBaby, BabyRepository.currentId())
     }
 
     @Test

@@ -15,17 +15,17 @@ import com.gallevia.babyschedule.util.UserPrefs
 object LocalDataCleaner {
 
     fun clearAll(clearDisk: Boolean = true) {
+        if (clearDisk) {
+            // The scope removed is the one for the user id held at the time of the call. It goes
+            // first, so a screen that reloads when the caches below are emptied reads no old data.
+            LocalJsonStore.clearUserScope(UserPrefs.userId)
+        }
         BabyRepository.clear()
         RecordRepository.clear()
         SpecialRepository.clear()
         MilestoneRepository.clear()
         AlbumRepository.clear()
         CareHandoverRepository.clear()
-
-        if (clearDisk) {
-            // The scope removed is the one for the user id held at the time of the call.
-            LocalJsonStore.clearUserScope(UserPrefs.userId)
-        }
     }
 
     fun userCachePrefix(): String = StoreKeys.userPrefix(UserPrefs.userId)

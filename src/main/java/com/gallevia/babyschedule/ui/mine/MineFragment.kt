@@ -136,6 +136,8 @@ class MineFragment : Fragment() {
     fun logout() {
         LocalDataCleaner.clearAll()
         UserPrefs.clearLogin()
+        // The caches were refilled from the signed-out user's scope: reset them for the guest.
+        LocalDataCleaner.clearAll(clearDisk = false)
         reloadAfterClear(R.string.mine_logout_done)
     }
 
