@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Rect
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -90,7 +92,10 @@ class MainWindowTest {
         val list = tab(R.id.tab_record).findViewById<RecyclerView>(R.id.rv_records)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.card_table_row).performClick()
+        // A finger on the row's summary text: the card around it takes the tap.
+        val text = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_table_summary)
+        val at = Rect().also { text.getDrawingRect(it); list.offsetDescendantRectToMyCoords(text, it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { list.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at.exactCenterX(), at.exactCenterY(), 0)) }
         ShadowLooper.idleMainLooper()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_preview_delete).performClick()
         ShadowLooper.idleMainLooper()
@@ -147,13 +152,13 @@ class MainWindowTest {
     @Test
     fun albumCreatedAndDeletedFromAlbumTab() {
         val album = tab(R.id.tab_album)
-        listOf("", "旅行", "满月").forEach { title ->
+        listOf("" to 0, "旅行" to 1, "满月" to 2).forEach { (title, count) ->
             album.findViewById<View>(R.id.btn_add_album).performClick()
             val dialog = ShadowDialog.getLatestDialog()
             dialog.window!!.decorView.tree().filterIsInstance<EditText>().first().setText(title)
             confirm(dialog)
+            waitUntil { AlbumRepository.allAlbums().size == count }
         }
-        waitUntil { AlbumRepository.allAlbums().size == 2 }
         album.findViewById<View>(R.id.btn_album_manage).performClick()
         ShadowLooper.idleMainLooper()
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.common_delete)).performClick()

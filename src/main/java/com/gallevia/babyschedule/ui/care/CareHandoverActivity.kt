@@ -82,9 +82,9 @@ class CareHandoverActivity : AppCompatActivity() {
 
     private fun render() {
         val preview = draft()
-        binding.tvSummaryFeed.text = preview.lastFeedSummary
-        binding.tvSummarySleep.text = preview.lastSleepSummary
-        binding.tvSummaryMed.text = preview.medSafetySummary
+        binding.tvSummaryFeed.text = getString(R.string.handover_summary_feed, preview.lastFeedSummary)
+        binding.tvSummarySleep.text = getString(R.string.handover_summary_sleep, preview.lastSleepSummary)
+        binding.tvSummaryMed.text = getString(R.string.handover_summary_med, preview.medSafetySummary)
         val slips = CareHandoverRepository.allSlips()
         binding.llChecklist.removeAllViews()
         slips.firstOrNull()?.let { latest ->
