@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Android resource step of the Maven build (Debian's aapt stands in for the Android Gradle plugin):
-#  - stages src/main/java into target/staged-src (leaving out not-yet-compiling paths) with
-#    BuildConfig.API_BASE_URL taken from the build property api.base.url;
+#  - stages src/main/java into target/staged-src with BuildConfig.API_BASE_URL taken from the build
+#    property api.base.url;
 #  - puts each AAR's classes.jar onto the class path (unpacked into target/classes);
 #  - packages src/main/res with the libraries' res into target/resources.apk, giving every resource
 #    the id the committed R classes name (through a generated public.xml), and writes the libraries' R.
-# Usage: android-resources.sh <target dir> <framework-res.apk> <api base url> [excluded source paths...]
+# Usage: android-resources.sh <target dir> <framework-res.apk> <api base url>
 set -euo pipefail
-target=$1 framework=$2 base_url=$3; shift 3
+target=$1 framework=$2 base_url=$3
 root=$(cd "$(dirname "$0")/.." && pwd)
 src=$root/src/main/java
 app_pkg=com.gallevia.babyschedule
@@ -15,7 +15,6 @@ app_pkg=com.gallevia.babyschedule
 # 1. Stage the sources.
 rm -rf "$target/staged-src"; mkdir -p "$target/staged-src"
 cp -r "$src/." "$target/staged-src/"
-for path in $*; do rm -rf "$target/staged-src/$path"; done
 sed -i "s|API_BASE_URL = \".*\";|API_BASE_URL = \"$base_url\";|" "$target/staged-src/com/gallevia/babyschedule/BuildConfig.java"
 
 # 2. AAR classes onto the class path; the libraries' packages for their R classes.

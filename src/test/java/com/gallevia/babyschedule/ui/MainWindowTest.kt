@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -19,9 +20,11 @@ import com.gallevia.babyschedule.R
 import com.gallevia.babyschedule.TestBackend
 import com.gallevia.babyschedule.confirm
 import com.gallevia.babyschedule.data.model.BabyRecord
+import com.gallevia.babyschedule.data.model.Milestone
 import com.gallevia.babyschedule.data.model.RecordType
 import com.gallevia.babyschedule.data.repository.AlbumRepository
 import com.gallevia.babyschedule.data.repository.BabyRepository
+import com.gallevia.babyschedule.data.repository.MilestoneRepository
 import com.gallevia.babyschedule.data.repository.RecordRepository
 import com.gallevia.babyschedule.data.repository.SettingsRepository
 import com.gallevia.babyschedule.tree
@@ -50,7 +53,8 @@ import java.io.File
 class MainWindowTest {
 
     private val backend = TestBackend().apply { signIn() }
-    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val window = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val main = window.get()
 
     @After
     fun stop() = backend.stop()
@@ -147,6 +151,15 @@ class MainWindowTest {
         val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("image/png", share.type)
         assertTrue(BitmapFactory.decodeStream(main.contentResolver.openInputStream(uri)).width > 0)
+
+        // The seeded baby has no birthday: the first stage's tips, not those of a 1970 birth.
+        assertEquals("0-3月", growth.findViewById<ViewGroup>(R.id.ll_suggestion).getChildAt(0).findViewById<TextView>(R.id.tv_stage_label).text)
+        // A milestone marked while the main window was away is on the timeline when it comes back.
+        window.pause()
+        MilestoneRepository.add(Milestone("m1", "第一次抬头", now, profileId = BabyRepository.currentId()))
+        window.resume()
+        ShadowLooper.idleMainLooper()
+        viewWithText(growth.findViewById(R.id.ll_timeline), "第一次抬头")
     }
 
     @Test

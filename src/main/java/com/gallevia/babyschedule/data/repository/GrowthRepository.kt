@@ -69,7 +69,7 @@ object GrowthRepository {
             val values = recent.filter { it.type == type && it.timestamp in from until from + DAY_MS }.mapNotNull { it.metric(key) }
             day.toFloat() to if (values.isEmpty()) 0f else value(values)
         }
-        val birth = BabyRepository.current()?.birthTimeMs ?: now
+        val birth = BabyRepository.current()?.birthTimeMs?.takeIf { it > 0 } ?: now
         val (years, months) = DateUtils.ageInYearsMonths(birth, now)
         return ChartSeries(
             heightPoints = growth.mapNotNull { it.metric("height") }.mapIndexed { i, v -> i.toFloat() to v },

@@ -58,7 +58,7 @@ open class BabyProfileActivity : AppCompatActivity() {
             setup(listOf(getString(R.string.gender_unknown), getString(R.string.gender_boy), getString(R.string.gender_girl)))
             selectSegment(baby?.gender ?: 0)
         }
-        birthTimeMs = baby?.birthTimeMs ?: DateUtils.startOfDay(System.currentTimeMillis())
+        birthTimeMs = baby?.birthTimeMs?.takeIf { it > 0 } ?: DateUtils.startOfDay(System.currentTimeMillis())
         birthField = findViewById<FieldInputView>(R.id.field_birth).apply {
             setFieldLabel(getString(R.string.baby_profile_field_birth))
             setReadOnly(true)

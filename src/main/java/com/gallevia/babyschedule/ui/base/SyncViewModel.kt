@@ -10,7 +10,7 @@ abstract class SyncViewModel : ViewModel() {
 
     abstract val syncScope: SyncCoordinator.SyncScope
 
-    fun refreshFromCloud() {
+    open fun refreshFromCloud() {
         viewModelScope.launch { SyncCoordinator.refresh(syncScope) }
     }
 }

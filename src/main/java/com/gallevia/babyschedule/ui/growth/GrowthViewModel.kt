@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** The growth tab's state for the selected period, rebuilt when the records or the baby change. */
+/** The growth tab's state for the selected period, rebuilt when the records or the baby change or the tab reloads. */
 class GrowthViewModel : SyncViewModel() {
     override val syncScope = SyncCoordinator.SyncScope.GROWTH
 
@@ -48,12 +48,18 @@ class GrowthViewModel : SyncViewModel() {
         rebuild()
     }
 
+    /** Milestones have no flow of their own: they are read again whenever the tab reloads. */
+    override fun refreshFromCloud() {
+        super.refreshFromCloud()
+        rebuild()
+    }
+
     private fun rebuild() {
         val now = System.currentTimeMillis()
         val period = _state.value.period
         val baby = BabyRepository.current()
         val format = SimpleDateFormat("M月d日", Locale.CHINA)
-        val ageMonths = baby?.let { DateUtils.ageInYearsMonths(it.birthTimeMs, now).let { (y, m) -> y * 12 + m } }
+        val ageMonths = baby?.takeIf { it.birthTimeMs > 0 }?.let { DateUtils.ageInYearsMonths(it.birthTimeMs, now).let { (y, m) -> y * 12 + m } }
         _state.value = GrowthState(
             period = period,
             periodRangeText = "${format.format(Date(GrowthRepository.periodStart(period, now)))} - ${format.format(Date(now))}",
@@ -61,7 +67,7 @@ class GrowthViewModel : SyncViewModel() {
             summary = GrowthRepository.summary(period, now),
             charts = GrowthRepository.charts(now),
             suggestions = GrowthRepository.suggestions(ageMonths),
-            suggestionsAreDemo = baby == null,
+            suggestionsAreDemo = ageMonths == null,
             milestones = MilestoneRepository.all(),
         )
     }
