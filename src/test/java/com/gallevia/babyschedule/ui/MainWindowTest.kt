@@ -132,6 +132,8 @@ class MainWindowTest {
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         waitUntil { AlbumRepository.allPhotos().isNotEmpty() }
         assertTrue(File(Uri.parse(AlbumRepository.allPhotos().single().displayPath).path!!).length() > 0)
+        ShadowLooper.idleMainLooper()
+        assertEquals(main.getString(R.string.album_backup_status, 1), album.findViewById<TextView>(R.id.tv_backup_status).text.toString())
     }
 
     @Test

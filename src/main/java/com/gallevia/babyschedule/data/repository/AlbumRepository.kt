@@ -112,6 +112,7 @@ object AlbumRepository {
         _albums.value = albumsDtoList.map(ChildMapper::toAlbum)
         persistPhotos()
         persistAlbums()
+        updateBackupStatus(BackupStatus(photosDtoList.size, System.currentTimeMillis()))
         return Result.success(Unit)
     }
 
@@ -197,6 +198,8 @@ object AlbumRepository {
                 ensureLoaded()
                 _photos.value = (_photos.value + photo).sortedByDescending { it.timestamp }
                 persistPhotos()
+                // Every photo here went to the server first, so the list is what the server holds.
+                updateBackupStatus(BackupStatus(_photos.value.size, System.currentTimeMillis()))
             },
         )
 

@@ -459,7 +459,7 @@ class AlbumFragment : SyncFragment() {
         // One is added because Calendar.MONTH counts from zero, while the options and
         // selectYearMonth use months 1 to 12.
         val month = calendar.get(Calendar.MONTH) + 1
-        for (y in (year - 1)..year) {
+        for (y in year downTo year - 1) {
             for (m in 12 downTo 1) {
                 if (y == year && m > month) continue
                 options.add(getString(R.string.album_year_month, y, m))

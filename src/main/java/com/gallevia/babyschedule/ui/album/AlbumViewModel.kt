@@ -44,7 +44,7 @@ class AlbumViewModel : SyncViewModel() {
     init {
         AlbumRepository.warmupCache()
         viewModelScope.launch {
-            combine(AlbumRepository.photos, AlbumRepository.albums, RecordRepository.records) { _, _, _ -> }
+            combine(AlbumRepository.photos, AlbumRepository.albums, RecordRepository.records, AlbumRepository.backup) { _, _, _, _ -> }
                 .collect { rebuild() }
         }
         rebuild()
