@@ -88,7 +88,7 @@ class RemoteSyncTest {
     }
 
     @Test
-    fun albumAndPhotoChangesComeBackFromBackendAfterRestart() = runBlocking {
+    fun albumPhotoAndRecordChangesComeBackFromBackendAfterClear() = runBlocking {
         backend.signIn()
         AlbumRepository.createCustomAlbum("旅行").getOrThrow()
         AlbumRepository.createCustomAlbum("满月").getOrThrow()
@@ -100,11 +100,17 @@ class RemoteSyncTest {
         AlbumRepository.addPhoto(kept).getOrThrow()
         AlbumRepository.addPhoto(dropped).getOrThrow()
         AlbumRepository.deletePhoto(dropped.id).getOrThrow()
+        val record = BabyRecord(type = RecordType.FEED, profileId = BabyRepository.currentId())
+        RecordRepository.add(record).getOrThrow()
 
         LocalDataCleaner.clearAll()
+        BabyRepository.ensureDefaultBabyIfEmpty()
         SyncCoordinator.refresh(SyncCoordinator.SyncScope.ALBUM).getOrThrow()
         assertEquals(listOf("出游"), AlbumRepository.allAlbums().map { it.title })
         assertEquals(listOf(kept), AlbumRepository.allPhotos())
+        assertTrue(RecordRepository.all().isEmpty())
+        SyncCoordinator.refresh(SyncCoordinator.SyncScope.RECORD).getOrThrow()
+        assertEquals(listOf(record), RecordRepository.all())
     }
 
     @Test

@@ -36,6 +36,8 @@ object ChildRemoteDataSource {
 
     suspend fun deleteAlbum(id: String): Result<Unit> = ApiClient.call("DELETE", "child/albums/$id").map { }
 
+    suspend fun listRecords(): Result<List<BabyRecord>> = ApiClient.call("GET", "child/records").parse()
+
     suspend fun saveRecord(record: BabyRecord): Result<Unit> =
         ApiClient.call("PUT", "child/records/${record.id}", record).map { }
 

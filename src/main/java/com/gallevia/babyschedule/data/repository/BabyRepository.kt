@@ -6,10 +6,12 @@ package com.gallevia.babyschedule.data.repository
 import com.gallevia.babyschedule.data.model.BabyProfile
 import com.gallevia.babyschedule.data.source.LocalJsonStore
 import com.gallevia.babyschedule.util.DateUtils
+import com.gallevia.babyschedule.util.UserPrefs
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import java.util.UUID
 
 object BabyRepository {
     private const val KEY_BABIES = "babies"
@@ -49,8 +51,10 @@ object BabyRepository {
         return if (birth <= 0) 0 else DateUtils.daysBetweenMidnight(birth, now).coerceAtLeast(0) + 1
     }
 
+    /** The seeded baby's id is the same for a user on every device and after a clear, so the user's records read back from the server are its own again. */
     fun ensureDefaultBabyIfEmpty() {
-        if (all().isEmpty()) save(listOf(BabyProfile(nickname = DEFAULT_NICKNAME, isCurrent = true)))
+        val id = UUID.nameUUIDFromBytes("baby:${UserPrefs.userId}".toByteArray()).toString()
+        if (all().isEmpty()) save(listOf(BabyProfile(id = id, nickname = DEFAULT_NICKNAME, isCurrent = true)))
     }
 
     /** A new profile becomes the current one. */

@@ -56,6 +56,9 @@ object RecordRepository {
     fun todaySleepMinutes(now: Long): Float =
         todayRecords(now).filter { it.type == RecordType.SLEEP }.sumOf { (it.metric("duration") ?: 0f).toDouble() }.toFloat()
 
+    /** Replaces the stored records with the server's; a failed call keeps them. */
+    suspend fun refresh(): Result<Unit> = ChildRemoteDataSource.listRecords().map { save(it) }
+
     suspend fun add(record: BabyRecord): Result<Unit> = RemoteWriter.write(
         remote = { ChildRemoteDataSource.saveRecord(record) },
         local = { save(stored() + record) },
