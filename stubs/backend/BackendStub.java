@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend, which cannot be had here. It serves, on 127.0.0.1, what
  * ChildRemoteDataSource and AuthRemoteDataSource call, in the app's envelope {"code","msg","data"}:
- * child/photos, child/albums and child/records (GET lists, POST/PUT store the sent object under its
- * id, DELETE removes it), kept in memory per signed-in user. A request without a token the stand-in
+ * child/photos, child/albums, child/records and child/handovers (GET lists, POST/PUT store the sent
+ * object under its id, DELETE removes it), kept in memory per signed-in user; a stored handover
+ * slip is answered with a receipt id the stand-in issues. A request without a token the stand-in
  * issued gets HTTP 401, the reply AuthRequiredException recognises.
  * The sign-in is a plain stand-in: no SMS is sent; auth/sms-code prints the code to stdout, and
  * auth/login trades phone and that code for a token.
@@ -27,7 +28,7 @@ import java.util.regex.Pattern;
 
 public final class BackendStub {
 
-    private static final Set<String> COLLECTIONS = Set.of("photos", "albums", "records");
+    private static final Set<String> COLLECTIONS = Set.of("photos", "albums", "records", "handovers");
 
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
@@ -110,7 +111,7 @@ public final class BackendStub {
                         return;
                     }
                     items.put(id, body);
-                    reply(exchange, 0, "ok", body);
+                    reply(exchange, 0, "ok", parts[1].equals("handovers") ? "{\"receiptId\":\"" + UUID.randomUUID() + "\"}" : body);
                     break;
                 case "DELETE":
                     if (items.remove(id) == null) reply(exchange, 404, "不存在", null);

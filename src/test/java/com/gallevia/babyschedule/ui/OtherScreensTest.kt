@@ -14,6 +14,7 @@ import com.gallevia.babyschedule.confirm
 import com.gallevia.babyschedule.config.AppConfig
 import com.gallevia.babyschedule.data.model.BabyRecord
 import com.gallevia.babyschedule.data.model.CaregiverRole
+import com.gallevia.babyschedule.data.model.HandoverSyncState
 import com.gallevia.babyschedule.data.model.PhotoItem
 import com.gallevia.babyschedule.data.model.RecordType
 import com.gallevia.babyschedule.data.repository.AlbumRepository
@@ -21,6 +22,7 @@ import com.gallevia.babyschedule.data.repository.BabyRepository
 import com.gallevia.babyschedule.data.repository.CareHandoverRepository
 import com.gallevia.babyschedule.data.repository.MilestoneRepository
 import com.gallevia.babyschedule.data.repository.RecordRepository
+import com.gallevia.babyschedule.net.api.ApiClient
 import com.gallevia.babyschedule.tree
 import com.gallevia.babyschedule.ui.main.MainActivity
 import com.gallevia.babyschedule.ui.widget.FieldInputView
@@ -120,11 +122,25 @@ class OtherScreensTest {
         click(handover, R.id.btn_submit_handover)
         click(handover, R.id.btn_submit_handover)
         assertEquals(2, CareHandoverRepository.allSlips().size)
+        // Each slip reaches the stand-in, and the receipt it issued shows in the history.
+        waitUntil { CareHandoverRepository.allSlips().all { it.syncState == HandoverSyncState.SYNCED } }
+        val held = runBlocking { ApiClient.call("GET", "child/handovers").getOrThrow()!!.asJsonArray }.map { it.asJsonObject["id"].asString }
+        assertEquals(CareHandoverRepository.allSlips().map { it.id }.toSet(), held.toSet())
+        val receipt = handover.getString(R.string.handover_sync_receipt, CareHandoverRepository.latestSlip()!!.syncReceiptId)
+        assertTrue(handover.findViewById<View>(R.id.ll_handover_history).tree().any { (it as? TextView)?.text?.contains(receipt) == true })
         viewWithText(handover.findViewById(R.id.ll_handover_history), handover.getString(R.string.handover_ack_button)).performClick()
         val acked = CareHandoverRepository.allSlips().single { it.acked }
         assertEquals(CaregiverRole.DAD, acked.ackedByRole)
         assertEquals(1, handover.findViewById<View>(R.id.ll_handover_history).tree()
             .count { (it as? TextView)?.text == handover.getString(R.string.handover_ack_button) })
+
+        // With the backend gone the new slip is kept, waiting to sync.
+        backend.stop()
+        click(handover, R.id.btn_submit_handover)
+        val offline = CareHandoverRepository.latestSlip()!!
+        assertTrue(runBlocking { CareHandoverRepository.syncSlip(offline) }.isFailure)
+        ShadowLooper.idleMainLooper()
+        assertEquals(HandoverSyncState.PENDING, CareHandoverRepository.latestSlip()!!.syncState)
     }
 
     @Test

@@ -1,10 +1,11 @@
 /*
- * The backend's child data: photos, albums and records, through ApiClient.
+ * The backend's child data: photos, albums, records and handover slips, through ApiClient.
  */
 package com.gallevia.babyschedule.data.remote
 
 import com.gallevia.babyschedule.data.model.AlbumCategory
 import com.gallevia.babyschedule.data.model.BabyRecord
+import com.gallevia.babyschedule.data.model.CareHandoverSlip
 import com.gallevia.babyschedule.data.model.PhotoItem
 import com.gallevia.babyschedule.net.api.ApiClient
 import com.google.gson.reflect.TypeToken
@@ -12,6 +13,8 @@ import com.google.gson.reflect.TypeToken
 object ChildRemoteDataSource {
 
     data class PhotoDto(val id: String, val url: String, val takenAt: Long, val caption: String?, val babyId: String?)
+
+    data class HandoverReceiptDto(val receiptId: String)
 
     data class AlbumDto(val id: String, val title: String, val photoIds: List<String>?, val coverUrls: List<String>?, val isSystem: Boolean)
 
@@ -42,4 +45,7 @@ object ChildRemoteDataSource {
         ApiClient.call("PUT", "child/records/${record.id}", record).map { }
 
     suspend fun deleteRecord(id: String): Result<Unit> = ApiClient.call("DELETE", "child/records/$id").map { }
+
+    suspend fun submitHandover(slip: CareHandoverSlip): Result<HandoverReceiptDto> =
+        ApiClient.call("POST", "child/handovers", slip).parse()
 }

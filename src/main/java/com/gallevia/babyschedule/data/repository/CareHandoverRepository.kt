@@ -11,6 +11,8 @@ import com.google.gson.reflect.TypeToken
 import com.gallevia.babyschedule.data.model.CareHandoverSlip
 import com.gallevia.babyschedule.data.model.CaregiverRole
 import com.gallevia.babyschedule.data.model.HandoverChecklistItem
+import com.gallevia.babyschedule.data.model.HandoverSyncState
+import com.gallevia.babyschedule.data.remote.ChildRemoteDataSource
 import com.gallevia.babyschedule.data.source.LocalJsonStore
 import com.gallevia.babyschedule.util.MMKVStore
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -94,6 +96,16 @@ object CareHandoverRepository {
         _slips.value = (_slips.value.filterNot { it.id == slip.id } + slip)
             .sortedByDescending { it.createdAt }
         persistSlips()
+    }
+
+    /**
+     * Sends a stored slip to the server. The receipt in its answer marks the stored slip synced;
+     * a refused or failed send leaves it pending.
+     */
+    suspend fun syncSlip(slip: CareHandoverSlip): Result<Unit> = ChildRemoteDataSource.submitHandover(slip).map { receipt ->
+        allSlips().find { it.id == slip.id }?.let {
+            saveSlip(it.copy(syncState = HandoverSyncState.SYNCED, syncReceiptId = receipt.receiptId, syncedAt = System.currentTimeMillis()))
+        }
     }
 
     fun acknowledgeSlip(

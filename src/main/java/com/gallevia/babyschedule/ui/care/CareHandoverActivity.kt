@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import com.gallevia.babyschedule.R
 import com.gallevia.babyschedule.data.model.CareHandoverSlip
 import com.gallevia.babyschedule.data.model.CaregiverRole
@@ -18,6 +19,7 @@ import com.gallevia.babyschedule.databinding.ActivityCareHandoverBinding
 import com.gallevia.babyschedule.util.DateUtils
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import kotlinx.coroutines.launch
 
 /**
  * Hands the baby over between caregivers: the last 24 hours summed up by RoutineHandoverEngine,
@@ -75,9 +77,11 @@ class CareHandoverActivity : AppCompatActivity() {
             Toast.makeText(this, R.string.handover_same_role_hint, Toast.LENGTH_SHORT).show()
             return
         }
-        CareHandoverRepository.saveSlip(slip.copy(customNote = binding.fieldHandoverNote.getFieldValue()))
+        val submitted = slip.copy(customNote = binding.fieldHandoverNote.getFieldValue())
+        CareHandoverRepository.saveSlip(submitted)
         binding.fieldHandoverNote.setFieldValue("")
         render()
+        lifecycleScope.launch { CareHandoverRepository.syncSlip(submitted).onSuccess { render() } }
     }
 
     private fun render() {
