@@ -51,7 +51,10 @@ object BabyRepository {
         return if (birth <= 0) 0 else DateUtils.daysBetweenMidnight(birth, now).coerceAtLeast(0) + 1
     }
 
-    /** The seeded baby's id is the same for a user on every device and after a clear, so the user's records read back from the server are its own again. */
+    /**
+     * The seeded baby's id is the same for a user on every device and after a clear, so the
+     * user's records read back from the server are its own again.
+     */
     fun ensureDefaultBabyIfEmpty() {
         val id = UUID.nameUUIDFromBytes("baby:${UserPrefs.userId}".toByteArray()).toString()
         if (all().isEmpty()) save(listOf(BabyProfile(id = id, nickname = DEFAULT_NICKNAME, isCurrent = true)))
