@@ -19,6 +19,8 @@ object RecordRepository {
     private const val KEY_RECORDS = "records"
 
     private var stored: List<BabyRecord>? = null
+    /** Counts local changes, so that a server answer asked for before one of them is not saved over it. */
+    private var changes = 0
     private val _records = MutableStateFlow<List<BabyRecord>>(emptyList())
     val records: StateFlow<List<BabyRecord>> = _records.asStateFlow()
 
@@ -32,6 +34,7 @@ object RecordRepository {
     }
 
     private fun save(list: List<BabyRecord>) {
+        changes++
         stored = list
         LocalJsonStore.write(KEY_RECORDS, list)
         publish()
@@ -56,8 +59,11 @@ object RecordRepository {
     fun todaySleepMinutes(now: Long): Float =
         todayRecords(now).filter { it.type == RecordType.SLEEP }.sumOf { (it.metric("duration") ?: 0f).toDouble() }.toFloat()
 
-    /** Replaces the stored records with the server's; a failed call keeps them. */
-    suspend fun refresh(): Result<Unit> = ChildRemoteDataSource.listRecords().map { save(it) }
+    /** Replaces the stored records with the server's, unless they changed while it was asked; a failed call keeps them. */
+    suspend fun refresh(): Result<Unit> {
+        val asked = changes
+        return ChildRemoteDataSource.listRecords().map { if (changes == asked) save(it) }
+    }
 
     suspend fun add(record: BabyRecord): Result<Unit> = RemoteWriter.write(
         remote = { ChildRemoteDataSource.saveRecord(record) },
@@ -75,6 +81,7 @@ object RecordRepository {
     )
 
     fun clear() {
+        changes++
         stored = null
         _records.value = emptyList()
     }
