@@ -49,6 +49,12 @@ class DataLayerTest {
     }
 
     @Test
+    fun blankMedicationNameReadsTheIntervalSetForIt() {
+        CareHandoverRepository.setMedSafeInterval(" ", 3)
+        assertEquals(3, CareHandoverRepository.getMedSafeInterval(""))
+    }
+
+    @Test
     fun engineReportsWakeWindowAndMedicationWait() {
         val now = 100 * hour
         val sleep = BabyRecord(type = RecordType.SLEEP, timestamp = now - 4 * hour)

@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.gallevia.babyschedule.R
 import com.gallevia.babyschedule.TestBackend
@@ -30,8 +31,10 @@ import com.gallevia.babyschedule.data.repository.SettingsRepository
 import com.gallevia.babyschedule.tree
 import com.gallevia.babyschedule.ui.main.MainActivity
 import com.gallevia.babyschedule.ui.record.RecordEditActivity
+import com.gallevia.babyschedule.ui.record.RecordEditViewModel
 import com.gallevia.babyschedule.ui.tag.TagManagerActivity
 import com.gallevia.babyschedule.ui.widget.FieldInputView
+import com.gallevia.babyschedule.ui.widget.SegmentedControlView
 import com.gallevia.babyschedule.viewWithText
 import com.gallevia.babyschedule.waitUntil
 import com.github.mikephil.charting.charts.LineChart
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class MainWindowTest {
@@ -162,6 +166,45 @@ class MainWindowTest {
         window.resume()
         ShadowLooper.idleMainLooper()
         viewWithText(growth.findViewById(R.id.ll_timeline), "第一次抬头")
+    }
+
+    @Test
+    fun growthPeriodKeptWhenWindowIsRebuilt() {
+        tab(R.id.tab_growth).findViewById<ViewGroup>(R.id.segment_period).getChildAt(1).performClick()
+        window.recreate()
+        ShadowLooper.idleMainLooper()
+        val growth = window.get().supportFragmentManager.findFragmentByTag("tab_${R.id.tab_growth}")!!.requireView()
+        assertEquals(1, growth.findViewById<SegmentedControlView>(R.id.segment_period).selectedIndex)
+    }
+
+    @Test
+    fun editedRecordKeepsClearedTitleDecimalAndPictureRemovedDuringUpload() {
+        addRecords(BabyRecord(type = RecordType.GROWTH, title = "体检", metrics = mapOf("height" to 65.5f), mediaPaths = listOf("a", "b")))
+        val picked = File(main.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1)) }
+        Locale.setDefault(Locale.GERMANY)
+        val edit = try {
+            Robolectric.buildActivity(RecordEditActivity::class.java,
+                RecordEditActivity.createIntent(main, RecordType.GROWTH, RecordRepository.all().single().id)).setup().get()
+        } finally {
+            Locale.setDefault(Locale.US)
+        }
+        edit.findViewById<FieldInputView>(R.id.field_title).editText.setText("")
+        edit.findViewById<ViewGroup>(R.id.mood_selector).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        // The first picture is removed while another is being copied in.
+        edit.findViewById<View>(R.id.btn_add_media).performClick()
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        edit.findViewById<RecyclerView>(R.id.rv_media).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_remove_media).performClick()
+        val form = ViewModelProvider(edit)[RecordEditViewModel::class.java].state
+        waitUntil { form.value.mediaPaths.size > 1 }
+        edit.findViewById<View>(R.id.btn_save).performClick()
+        waitUntil { edit.isFinishing }
+
+        val saved = RecordRepository.all().single()
+        assertEquals("", saved.title)
+        assertEquals(65.5f, saved.metrics["height"])
+        assertEquals("b", saved.mediaPaths.first())
+        assertEquals(2, saved.mediaPaths.size)
     }
 
     @Test

@@ -152,9 +152,9 @@ object CareHandoverRepository {
 
     fun getMedSafeInterval(medName: String): Int {
         ensureLoaded()
-        // Names are trimmed on both read and write, so " X " and "X" share one entry. Unknown
-        // names get 6 hours.
-        return _medIntervals.value[medName.trim()] ?: 6
+        // Names are trimmed on both read and write, so " X " and "X" share one entry, and a blank
+        // name reads the default name's entry that the write stored. Unknown names get 6 hours.
+        return _medIntervals.value[medName.trim().ifBlank { "常规用药" }] ?: 6
     }
 
     fun setMedSafeInterval(medName: String, hours: Int) {

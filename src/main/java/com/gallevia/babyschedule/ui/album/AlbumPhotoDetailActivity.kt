@@ -97,8 +97,8 @@ class AlbumPhotoDetailActivity : AuthActivity() {
 
     private fun saveCaption() {
         val current = photo ?: return
-        // The caption is read when the button is pressed, before the coroutine starts. Only
-        // success is handled, so on failure the field keeps the new text while photo keeps the old
+        // The caption is read when the button is pressed, before the coroutine starts. On failure
+        // a toast gives the reason, and the field keeps the new text while photo keeps the old
         // caption.
         val caption = captionField.getFieldValue()
         lifecycleScope.launch {
@@ -106,7 +106,7 @@ class AlbumPhotoDetailActivity : AuthActivity() {
                 // This changes only the in-memory copy held by the activity.
                 photo = current.copy(caption = caption)
                 Toast.makeText(this@AlbumPhotoDetailActivity, R.string.photo_detail_caption_saved, Toast.LENGTH_SHORT).show()
-            }
+            }.onFailure { Toast.makeText(this@AlbumPhotoDetailActivity, it.message.orEmpty(), Toast.LENGTH_SHORT).show() }
         }
     }
 
@@ -132,7 +132,7 @@ class AlbumPhotoDetailActivity : AuthActivity() {
                             getString(R.string.photo_detail_added_to_album, target.title),
                             Toast.LENGTH_SHORT,
                         ).show()
-                    }
+                    }.onFailure { Toast.makeText(this@AlbumPhotoDetailActivity, it.message.orEmpty(), Toast.LENGTH_SHORT).show() }
                 }
             }
             .setNegativeButton(R.string.common_cancel, null)

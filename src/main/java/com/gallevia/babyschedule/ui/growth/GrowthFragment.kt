@@ -127,7 +127,7 @@ class GrowthFragment : SyncFragment() {
         val segment = view.findViewById<SegmentedControlView>(R.id.segment_period)
         val periods = GrowthRepository.Period.values()
         segment.setup(periods.map { getString(it.labelRes) })
-        segment.selectSegment(0)
+        segment.selectSegment(viewModel.state.value.period.ordinal)
         segment.setOnSegmentSelected { index ->
             periods.getOrNull(index)?.let { viewModel.selectPeriod(it) }
         }

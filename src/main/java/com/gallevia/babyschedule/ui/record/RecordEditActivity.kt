@@ -335,10 +335,10 @@ class RecordEditActivity : AuthActivity() {
 
     /** 上传本地媒体，成功后把返回的 URL 加入媒体列表。 */
     private fun uploadMedia(uri: Uri) {
-        // The list is captured here, before the upload starts. On success the new URL is appended
-        // to this captured list. Once it holds 9 items, a toast is shown and nothing is uploaded.
-        val current = viewModel.state.value.mediaPaths
-        if (current.size >= 9) {
+        // Once the list holds 9 items, a toast is shown and nothing is uploaded. On success the new
+        // URL is appended to the list as it stands then, which removals and other uploads may have
+        // changed meanwhile, if it still has room.
+        if (viewModel.state.value.mediaPaths.size >= 9) {
             Toast.makeText(this, R.string.record_media_limit, Toast.LENGTH_SHORT).show()
             return
         }
@@ -346,7 +346,11 @@ class RecordEditActivity : AuthActivity() {
             // 当前宝宝 ID，空白时不传。
             val babyId = BabyRepository.currentId().takeIf { it.isNotBlank() }
             ImageUploader.upload(this@RecordEditActivity, uri, babyId)
-                .onSuccess { url -> viewModel.setMediaPaths(current + url) }
+                .onSuccess { url ->
+                    val current = viewModel.state.value.mediaPaths
+                    if (current.size < 9) viewModel.setMediaPaths(current + url)
+                    else Toast.makeText(this@RecordEditActivity, R.string.record_media_limit, Toast.LENGTH_SHORT).show()
+                }
                 .onFailure { error ->
                     if (AuthRequiredException.isAuthRequired(error)) {
                         // On an auth failure the whole upload is retried for the same uri after
@@ -385,13 +389,15 @@ class RecordEditActivity : AuthActivity() {
 
     private fun render(state: RecordEditViewModel.FormState) {
         // Media and time are rendered on every emission, unlike the text fields, which are filled
-        // only while empty.
+        // only on the first render and only while empty.
         mediaAdapter.submit(state.mediaPaths)
         timeField.setFieldValue(DateUtils.dateTimeText(state.timestamp))
-        // 仅当输入框为空时才回填（避免打断用户输入）。
-        if (titleField.fieldValue.isEmpty() && state.title.isNotEmpty()) titleField.setFieldValue(state.title)
-        if (contentField.fieldValue.isEmpty() && state.content.isNotEmpty()) contentField.setFieldValue(state.content)
-        if (locationField.fieldValue.isEmpty() && state.location.isNotEmpty()) locationField.setFieldValue(state.location)
+        // 仅首次渲染且输入框为空时才回填（避免打断用户输入，清空的输入框不被旧值写回）。
+        if (!drawerInitialized) {
+            if (titleField.fieldValue.isEmpty() && state.title.isNotEmpty()) titleField.setFieldValue(state.title)
+            if (contentField.fieldValue.isEmpty() && state.content.isNotEmpty()) contentField.setFieldValue(state.content)
+            if (locationField.fieldValue.isEmpty() && state.location.isNotEmpty()) locationField.setFieldValue(state.location)
+        }
         findViewById<MoodSelectorView>(R.id.mood_selector).setSelectedMood(state.mood)
 
         // 同步 Chip 选中态（标记 isSyncingChips 防回写循环）。

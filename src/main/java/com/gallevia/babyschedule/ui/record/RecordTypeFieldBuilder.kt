@@ -18,6 +18,7 @@ import com.gallevia.babyschedule.R
 import com.gallevia.babyschedule.data.model.BabyRecord
 import com.gallevia.babyschedule.data.model.RecordType
 import com.gallevia.babyschedule.ui.widget.FieldInputView
+import java.util.Locale
 
 /**
  * 编排各类型的专属字段（含下拉）。
@@ -203,12 +204,12 @@ class RecordTypeFieldBuilder(private val context: Context) {
 
     private companion object {
         /**
-         * Whole values print without decimals, and others are rounded to one decimal place: 36.0
-         * becomes "36" and 36.75 becomes "36.8".
+         * Whole values print without decimals, and others are rounded to one decimal place with a
+         * point in any locale, as toMetrics reads it back: 36.0 becomes "36" and 36.75 "36.8".
          */
         fun formatNumber(value: Float): String {
             val int = value.toInt()
-            return if (value == int.toFloat()) int.toString() else String.format("%.1f", value)
+            return if (value == int.toFloat()) int.toString() else String.format(Locale.US, "%.1f", value)
         }
     }
 
