@@ -1,7 +1,5 @@
 package com.gallevia.babyschedule.data.model
 
-import kotlin.ranges.IntRange
-
 /**
  * 醒觉窗口分析
  * @param nextNapWindowText 下一段小睡时间窗口

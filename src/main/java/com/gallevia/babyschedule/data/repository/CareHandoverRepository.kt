@@ -57,7 +57,7 @@ object CareHandoverRepository {
         // Intervals are stored as floats, so they are truncated and clamped on load: 36.5 becomes
         // 36 and then 24, and 0.4 becomes 0 and then 1.
         _medIntervals.value = LocalJsonStore.readMetrics(KEY_MED_INTERVALS)
-            .mapValues { (_, v) -> v.toFloat().toInt().coerceIn(1, 24) }
+            .mapValues { (_, v) -> v.toInt().coerceIn(1, 24) }
         loaded = true
     }
 

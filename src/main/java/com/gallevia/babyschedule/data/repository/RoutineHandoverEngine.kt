@@ -25,7 +25,6 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import kotlin.math.abs
-import kotlin.ranges.IntRange
 
 /**
  * 核心逻辑引擎：清醒窗口估算、过度疲劳预测、规律性评分与交接单草拟
@@ -286,7 +285,7 @@ object RoutineHandoverEngine {
         // The positional arguments fill CareHandoverSlip's later parameters in declaration order,
         // and the sync state starts as PENDING.
         return CareHandoverSlip(
-            id = java.util.UUID.randomUUID().toString(),
+            id = UUID.randomUUID().toString(),
             createdAt = nowMillis,
             fromRole = fromRole,
             toRole = toRole,
@@ -450,7 +449,7 @@ object RoutineHandoverEngine {
     private fun formatTime(millis: Long): String {
         // A new formatter is built per call; it renders hours and minutes in the JVM default time
         // zone.
-        val fmt = java.text.SimpleDateFormat("HH:mm", Locale.CHINA)
+        val fmt = SimpleDateFormat("HH:mm", Locale.CHINA)
         return fmt.format(Date(millis))
     }
 }

@@ -341,12 +341,12 @@ class AlbumFragment : SyncFragment() {
         val sheetView = layoutInflater.inflate(R.layout.sheet_album_manager, null)
         sheetDialog.setContentView(sheetView)
         val listContainer = sheetView.findViewById<LinearLayout>(R.id.ll_album_manage_list)
-        val flow = viewModel.state.value as AlbumViewModel.AlbumState
+        val state = viewModel.state.value
         val spacingMd = resources.getDimensionPixelSize(R.dimen.spacing_md)
         val spacingSm = resources.getDimensionPixelSize(R.dimen.spacing_sm)
 
         // With no albums, the sheet shows a single caption line instead of rows.
-        if (flow.albums.isEmpty()) {
+        if (state.albums.isEmpty()) {
             listContainer.addView(TextView(requireContext()).apply {
                 setTextAppearance(R.style.TextAppearance_BabySchedule_Caption)
                 setPadding(0, spacingMd, 0, spacingMd)
@@ -355,7 +355,7 @@ class AlbumFragment : SyncFragment() {
         } else {
             // Each row shows the album title in bold and a count taken from photoIds.size. On the
             // right it has either a system tag or a delete button.
-            flow.albums.forEach { album ->
+            state.albums.forEach { album ->
                 val row = LinearLayout(requireContext()).apply {
                     orientation = LinearLayout.HORIZONTAL
                     gravity = android.view.Gravity.CENTER_VERTICAL

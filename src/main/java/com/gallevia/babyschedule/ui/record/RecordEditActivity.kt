@@ -368,7 +368,7 @@ class RecordEditActivity : AuthActivity() {
     // ───────────────────────────── 底栏 ─────────────────────────────
 
     private fun setupActions() {
-        findViewById<android.widget.TextView>(R.id.btn_save).setOnClickListener {
+        findViewById<TextView>(R.id.btn_save).setOnClickListener {
             // Save also goes through requireLogin. save itself retries through onAuthRequired if
             // the server still reports auth as required.
             requireLogin { save() }

@@ -176,7 +176,7 @@ class RecordsFragment : SyncFragment() {
         if (empty) {
             ContentEmptyPanel.bind(
                 emptyView,
-                com.gallevia.babyschedule.ui.widget.ContentEmptyPanel.Content(
+                ContentEmptyPanel.Content(
                     R.drawable.img_icon_empty_care,
                     getString(R.string.records_empty),
                     getString(R.string.records_care_lens_hint),
