@@ -154,7 +154,7 @@ object CareHandoverRepository {
         ensureLoaded()
         // Names are trimmed on both read and write, so " X " and "X" share one entry, and a blank
         // name reads the default name's entry that the write stored. Unknown names get 6 hours.
-        return _medIntervals.value[medName.trim().ifBlank { "常规用药" }] ?: 6
+        return _medIntervals.value[medName.trim().ifBlank { "常规用药" }] ?: RoutineHandoverEngine.DEFAULT_SAFE_INTERVAL_HOURS
     }
 
     fun setMedSafeInterval(medName: String, hours: Int) {

@@ -37,6 +37,6 @@ object LocalDataCleaner {
         // Memory is reset without the per-user disk removal, because the prefix removal below does
         // the disk cleanup.
         clearAll(clearDisk = false)
-        MMKVStore.removeByPrefix("bs_")
+        MMKVStore.removeByPrefix(StoreKeys.PREFIX)
     }
 }

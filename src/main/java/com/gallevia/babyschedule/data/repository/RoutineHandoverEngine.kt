@@ -233,7 +233,7 @@ object RoutineHandoverEngine {
         medConfigs: Map<String, Int>,
         nowMillis: Long = System.currentTimeMillis()
     ): CareHandoverSlip {
-        val limit24 = nowMillis - 24 * ONE_HOUR_MS
+        val limit24 = nowMillis - ONE_DAY_MS
         // Sorted newest first, so each find below returns the most recent record of its type
         // within 24 hours.
         val recent24 = records.filter { it.timestamp in limit24..nowMillis }

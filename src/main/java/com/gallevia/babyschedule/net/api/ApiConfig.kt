@@ -51,7 +51,7 @@ object ApiConfig {
         when (code) {
             // A null code matches none of these branches and falls to else, so it counts as
             // failure. Callers that must treat 0 or 200 as failure need isSuccessV2Strict.
-            CODE_SUCCESS, 1, CODE_HTTP_OK -> true
+            CODE_SUCCESS, CODE_SUCCESS_V2, CODE_HTTP_OK -> true
             else -> false
         }
 

@@ -260,7 +260,7 @@ class GrowthFragment : SyncFragment() {
 
         // Seven "M/d" labels, oldest first, ending today; the feed and sleep charts reuse them as
         // well.
-        val tempDayLabels = recentDayLabels(7)
+        val tempDayLabels = recentDayLabels(RECENT_DAYS)
         // 体温 ≤ 0 视为无效点，剔除
         val validTempPoints = charts.tempPoints.filter { it.second > 0f }
         // The description uses the last valid point in list order, formatted to one decimal: 37.26
@@ -510,7 +510,6 @@ class GrowthFragment : SyncFragment() {
     }
 
     private companion object {
-        @Deprecated("保留旧常量")
         const val RECENT_DAYS = 7
     }
 }

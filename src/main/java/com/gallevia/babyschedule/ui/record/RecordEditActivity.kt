@@ -41,6 +41,7 @@ import com.gallevia.babyschedule.data.repository.SettingsRepository
 import com.gallevia.babyschedule.net.api.AuthRequiredException
 import com.gallevia.babyschedule.ui.adapter.RecordMediaAdapter
 import com.gallevia.babyschedule.ui.base.AuthActivity
+import com.gallevia.babyschedule.ui.care.CareRoomActivity
 import com.gallevia.babyschedule.ui.widget.FieldInputView
 import com.gallevia.babyschedule.ui.widget.MoodSelectorView
 import com.gallevia.babyschedule.util.DateUtils
@@ -130,7 +131,7 @@ class RecordEditActivity : AuthActivity() {
         fieldBuilder = RecordTypeFieldBuilder(this)
 
         val recordId = intent.getStringExtra(EXTRA_RECORD_ID)
-        val prefillMedicine = intent.getStringExtra("prefill_medicine").orEmpty()
+        val prefillMedicine = intent.getStringExtra(CareRoomActivity.EXTRA_PREFILL_MED).orEmpty()
         // The prefill_medicine extra is forwarded only for a new record. In edit mode an empty
         // string is passed instead.
         viewModel.load(recordId, type, if (recordId == null) prefillMedicine else "")
@@ -338,7 +339,7 @@ class RecordEditActivity : AuthActivity() {
         // Once the list holds 9 items, a toast is shown and nothing is uploaded. On success the new
         // URL is appended to the list as it stands then, which removals and other uploads may have
         // changed meanwhile, if it still has room.
-        if (viewModel.state.value.mediaPaths.size >= 9) {
+        if (viewModel.state.value.mediaPaths.size >= MAX_MEDIA_COUNT) {
             Toast.makeText(this, R.string.record_media_limit, Toast.LENGTH_SHORT).show()
             return
         }
@@ -348,7 +349,7 @@ class RecordEditActivity : AuthActivity() {
             ImageUploader.upload(this@RecordEditActivity, uri, babyId)
                 .onSuccess { url ->
                     val current = viewModel.state.value.mediaPaths
-                    if (current.size < 9) viewModel.setMediaPaths(current + url)
+                    if (current.size < MAX_MEDIA_COUNT) viewModel.setMediaPaths(current + url)
                     else Toast.makeText(this@RecordEditActivity, R.string.record_media_limit, Toast.LENGTH_SHORT).show()
                 }
                 .onFailure { error ->
