@@ -1,6 +1,6 @@
 /*
  * Keeps photos, albums and backup status in memory as state flows and stores them as Gson JSON in
- * MMKV under user-scoped keys. ensureLoaded fills the flows from that cache once, while the seeded
+ * MMKV under user-scoped keys. ensureLoaded fills the flows from that cache once, while the loaded
  * flag is false, and every read and local mutation calls it first. Adds, updates and deletes pass
  * a server step and a local step to RemoteWriter.write, and the local step writes the changed list
  * back to the cache. Album membership edits build a new AlbumCategory here and send it through
@@ -49,7 +49,7 @@ object AlbumRepository {
      * Set by ensureLoaded after its first read and reset by clear and clearData; while it is true,
      * ensureLoaded returns at once.
      */
-    private var seeded = false
+    private var loaded = false
 
     /**
      * Each of the three entries falls back to its empty value when the stored string is empty, the
@@ -57,7 +57,7 @@ object AlbumRepository {
      * an exception.
      */
     private fun ensureLoaded() {
-        if (seeded) return
+        if (loaded) return
         val personal = LocalJsonStore.Scope.USER
         val photosJson = MMKVStore.getString(LocalJsonStore.fullKey(KEY_PHOTOS, personal))
         _photos.value = if (photosJson.isEmpty()) emptyList() else try {
@@ -83,7 +83,7 @@ object AlbumRepository {
                 BackupStatus()
             }
         } else BackupStatus()
-        seeded = true
+        loaded = true
     }
 
     /** 持久化照片到本地缓存 */
@@ -118,7 +118,7 @@ object AlbumRepository {
 
     fun applyRemote(photos: List<PhotoItem>, albums: List<AlbumCategory>) {
         // Loading first means a later ensureLoaded call cannot replace these lists with the cached
-        // ones while seeded is still false.
+        // ones while loaded is still false.
         ensureLoaded()
         _photos.value = photos.sortedByDescending { it.timestamp }
         _albums.value = albums
@@ -341,12 +341,12 @@ object AlbumRepository {
         _photos.value = emptyList()
         _albums.value = emptyList()
         _backup.value = BackupStatus()
-        seeded = false
+        loaded = false
     }
 
     /**
      * Besides emptying memory, this asks LocalJsonStore to remove the three stored keys before
-     * seeded is reset.
+     * loaded is reset.
      */
     fun clearData() {
         _photos.value = emptyList()
@@ -355,6 +355,6 @@ object AlbumRepository {
         LocalJsonStore.remove(KEY_PHOTOS)
         LocalJsonStore.remove(KEY_ALBUMS)
         LocalJsonStore.remove(KEY_BACKUP)
-        seeded = false
+        loaded = false
     }
 }

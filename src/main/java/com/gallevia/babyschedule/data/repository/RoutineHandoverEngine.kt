@@ -204,9 +204,9 @@ object RoutineHandoverEngine {
         // medConfigs.
         val medName = lastMedRecord.title.trim().ifBlank { "常规用药" }
         // The configured value is used as hours; a name missing from the map falls back to 6.
-        val configuredMinutesOrHours = medConfigs[medName] ?: DEFAULT_SAFE_INTERVAL_HOURS
+        val configuredHours = medConfigs[medName] ?: DEFAULT_SAFE_INTERVAL_HOURS
         // Clamped to 1..24 hours, so 0 becomes 1 and 36 becomes 24.
-        val safeIntervalHours = configuredMinutesOrHours.coerceIn(1, 24)
+        val safeIntervalHours = configuredHours.coerceIn(1, 24)
 
         val elapsedMin = ((nowMillis - lastMedRecord.timestamp) / ONE_MINUTE_MS).toInt().coerceAtLeast(0)
         val safeIntervalMin = safeIntervalHours * 60
@@ -373,10 +373,10 @@ object RoutineHandoverEngine {
                     val avg = gaps.average()
                     // This is the mean absolute deviation from the average gap. E.g. gaps 180 and
                     // 240 give avg 210 and deviation 30, so penalty 2 and 40 − 2 = 38.
-                    val variance = gaps.map { abs(it - avg) }.average()
+                    val deviation = gaps.map { abs(it - avg) }.average()
                     val healthy = avg in 120.0..300.0
                     val base = if (healthy) 40 else 32
-                    val penalty = (variance / 12.0).toInt()
+                    val penalty = (deviation / 12.0).toInt()
                     (base - penalty).coerceIn(18, 40)
                 }
             }

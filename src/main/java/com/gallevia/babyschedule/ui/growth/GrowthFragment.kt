@@ -260,7 +260,7 @@ class GrowthFragment : SyncFragment() {
 
         // Seven "M/d" labels, oldest first, ending today; the feed and sleep charts reuse them as
         // well.
-        val tempDayLabels = recentDayLabels(RECENT_DAYS)
+        val dayLabels = recentDayLabels(RECENT_DAYS)
         // 体温 ≤ 0 视为无效点，剔除
         val validTempPoints = charts.tempPoints.filter { it.second > 0f }
         // The description uses the last valid point in list order, formatted to one decimal: 37.26
@@ -276,7 +276,7 @@ class GrowthFragment : SyncFragment() {
         }
         // The chart only receives the filtered points, so non-positive readings are neither drawn
         // nor described.
-        ChartStyler.applyXLabels(tempChart, tempDayLabels)
+        ChartStyler.applyXLabels(tempChart, dayLabels)
         ChartStyler.applyLineData(
             tempChart,
             ChartStyler.lineData(
@@ -339,7 +339,7 @@ class GrowthFragment : SyncFragment() {
         // The millilitre total is truncated to a whole number before formatting.
         root.findViewById<TextView>(R.id.tv_feed_desc).text =
             getString(R.string.growth_chart_feed_total, state.summary.feedTotalMl.toInt())
-        ChartStyler.applyXLabels(feedChart, tempDayLabels)
+        ChartStyler.applyXLabels(feedChart, dayLabels)
         ChartStyler.applyLineData(
             feedChart,
             ChartStyler.lineData(
@@ -366,7 +366,7 @@ class GrowthFragment : SyncFragment() {
         root.findViewById<TextView>(R.id.tv_sleep_desc).text =
             getString(R.string.growth_chart_sleep_avg, String.format(Locale.CHINA, "%.1f", sleepAvgHours)) +
                 " · " + getString(R.string.growth_chart_sleep_night, charts.nightWakeCount)
-        ChartStyler.applyXLabels(sleepChart, tempDayLabels)
+        ChartStyler.applyXLabels(sleepChart, dayLabels)
         ChartStyler.applyBarData(
             sleepChart,
             ChartStyler.barData(
