@@ -22,8 +22,7 @@ object ImageUploader {
      */
     @Suppress("UNUSED_PARAMETER")
     suspend fun upload(context: Context, uri: Uri, babyId: String? = null): Result<String> = withContext(Dispatchers.IO) {
-        val resolver = context.contentResolver
-        saveToLocalMedia(context, resolver, uri)
+        saveToLocalMedia(context, context.contentResolver, uri)
     }
 
     private fun saveToLocalMedia(context: Context, resolver: ContentResolver, uri: Uri): Result<String> {

@@ -150,12 +150,11 @@ object AlbumRepository {
             remote = { findPhotoById(id)?.let { ChildRemoteDataSource.savePhoto(it.copy(caption = caption)) } ?: Result.success(Unit) },
             local = {
                 ensureLoaded()
-                val updated = _photos.value.map {
+                _photos.value = _photos.value.map {
                     // Only the matching photo is copied and the list order stays the same, so no
                     // re-sort is needed.
                     if (it.id == id) it.copy(caption = caption) else it
                 }
-                _photos.value = updated
                 persistPhotos()
             },
         )
@@ -216,10 +215,9 @@ object AlbumRepository {
                 ensureLoaded()
                 _photos.value = _photos.value.filterNot { it.id == id }
                 // Also clean from album photoIds
-                val cleanedAlbums = _albums.value.map { album ->
+                _albums.value = _albums.value.map { album ->
                     album.copy(photoIds = album.photoIds.filter { it != id })
                 }
-                _albums.value = cleanedAlbums
                 persistPhotos()
                 persistAlbums()
             },

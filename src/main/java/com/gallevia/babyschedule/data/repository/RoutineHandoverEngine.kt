@@ -14,7 +14,6 @@ import com.gallevia.babyschedule.data.model.BabyRecord
 import com.gallevia.babyschedule.data.model.CareHandoverSlip
 import com.gallevia.babyschedule.data.model.CaregiverRole
 import com.gallevia.babyschedule.data.model.HandoverChecklistItem
-import com.gallevia.babyschedule.data.model.HandoverSyncState
 import com.gallevia.babyschedule.data.model.MedicationSafetyStatus
 import com.gallevia.babyschedule.data.model.OvertiredRisk
 import com.gallevia.babyschedule.data.model.RecordType
@@ -282,8 +281,8 @@ object RoutineHandoverEngine {
         )
 
         // Each call draws a fresh random UUID, so two drafts from the same records differ in id.
-        // The positional arguments fill CareHandoverSlip's later parameters in declaration order,
-        // and the sync state starts as PENDING.
+        // The note, acknowledgement and sync fields keep their defaults, so the sync state starts
+        // as PENDING.
         return CareHandoverSlip(
             id = UUID.randomUUID().toString(),
             createdAt = nowMillis,
@@ -292,14 +291,7 @@ object RoutineHandoverEngine {
             lastFeedSummary = feedSummary,
             lastSleepSummary = sleepSummary,
             medSafetySummary = medSafety,
-            checklist = checklist,
-            "",
-            false,
-            0L,
-            null,
-            HandoverSyncState.PENDING,
-            "",
-            0L
+            checklist = checklist
         )
     }
 

@@ -49,7 +49,6 @@ import com.gallevia.babyschedule.ui.widget.SectionHeaderView
 import com.gallevia.babyschedule.ui.widget.TabPageBg
 import com.gallevia.babyschedule.ui.widget.TabPromoCard
 import java.util.Calendar
-import java.util.UUID
 import kotlinx.coroutines.launch
 
 class AlbumFragment : SyncFragment() {
@@ -154,15 +153,7 @@ class AlbumFragment : SyncFragment() {
             // stores "".
             val babyId = BabyRepository.currentId().ifBlank { null }
             ImageUploader.upload(requireContext(), uri, babyId).onSuccess { imagePath ->
-                val item = PhotoItem(
-                    UUID.randomUUID().toString(),
-                    "",
-                    babyId.orEmpty(),
-                    System.currentTimeMillis(),
-                    "",
-                    imagePath
-                )
-                AlbumRepository.addPhoto(item)
+                AlbumRepository.addPhoto(PhotoItem(babyId = babyId.orEmpty(), displayPath = imagePath))
                     .onSuccess {
                         Toast.makeText(requireContext(), R.string.album_upload_success, Toast.LENGTH_SHORT).show()
                         // The refresh is what makes the new photo show up, because the list only

@@ -382,21 +382,19 @@ class RecordsFragment : SyncFragment() {
             val gap = resources.getDimensionPixelSize(R.dimen.spacing_sm)
             record.mediaPaths.forEach { rawPath ->
                 val image = ImageView(requireContext())
-                val lp = LinearLayout.LayoutParams(thumbSize, thumbSize).apply {
+                image.layoutParams = LinearLayout.LayoutParams(thumbSize, thumbSize).apply {
                     marginEnd = gap
                 }
-                image.layoutParams = lp
                 image.setBackgroundResource(R.drawable.bg_icon_tile)
                 image.scaleType = ImageView.ScaleType.CENTER_CROP
                 // enqueue returns at once; Coil loads the path in the background and sets it on
                 // the target ImageView with a crossfade once it is ready.
-                val loader = Coil.imageLoader(image.context)
                 val request = ImageRequest.Builder(image.context)
                     .data(rawPath)
                     .target(image)
                     .crossfade(true)
                     .build()
-                loader.enqueue(request)
+                Coil.imageLoader(image.context).enqueue(request)
                 photoStrip.addView(image)
             }
         } else {
